@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service's AdRequest, which is not served here.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
