@@ -49,12 +49,15 @@ public abstract class DragSortRecycler extends RecyclerView.ItemDecoration
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
-            // The rows moved under a finger that rests in the window: go on scrolling.
+            // The rows moved under a finger that may rest in the window: go on scrolling while
+            // the drag lasts.
             if (floatingItem != null) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        autoScroll(recyclerView);
+                        if (floatingItem != null) {
+                            autoScroll(recyclerView);
+                        }
                     }
                 });
             }
@@ -104,7 +107,7 @@ public abstract class DragSortRecycler extends RecyclerView.ItemDecoration
 
     private boolean startDrag(RecyclerView rv, int x, int y) {
         View item = rv.findChildViewUnder(x, y);
-        View handle = item == null || viewHandleId == View.NO_ID ? item : item.findViewById(viewHandleId);
+        View handle = item == null ? null : item.findViewById(viewHandleId);
         if (handle == null) {
             return false;
         }

@@ -90,4 +90,18 @@ public class SortTest extends HomeScreenTest {
         drag(0, 1, R.id.listlabel);
         assertEquals(Arrays.asList("three", "one", "two"), saved());
     }
+
+    @Test
+    public void rowHeldAtTheBottomEdgeScrollsTheListToItsEnd() {
+        launch("one", "two", "three", "four", "five", "six");
+        click(R.id.sortbutton);
+        Rect handle = new Rect();
+        row(0, R.id.listlabel).getHitRect(handle);
+        touch(MotionEvent.ACTION_DOWN, handle.centerY());
+        touch(MotionEvent.ACTION_MOVE, list.getHeight() - 10);
+        idle();
+        touch(MotionEvent.ACTION_UP, list.getHeight() - 10);
+        idle();
+        assertEquals(Arrays.asList("two", "three", "four", "five", "six", "one"), saved());
+    }
 }

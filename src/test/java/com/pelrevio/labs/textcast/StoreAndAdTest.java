@@ -14,26 +14,22 @@ import org.junit.Test;
  */
 public class StoreAndAdTest extends HomeScreenTest {
 
-    private Intent started() {
-        return shadowOf(activity).getNextStartedActivity();
+    private void assertButtonOpens(int buttonId, String uri) {
+        launch();
+        click(buttonId);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(uri, intent.getDataString());
     }
 
     @Test
     public void reviewOpensThisAppsStorePage() {
-        launch();
-        click(R.id.review);
-        Intent intent = started();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=com.pelrevio.labs.textcast", intent.getDataString());
+        assertButtonOpens(R.id.review, "market://details?id=com.pelrevio.labs.textcast");
     }
 
     @Test
     public void moreAppsOpensTheMakersListing() {
-        launch();
-        click(R.id.moreApps);
-        Intent intent = started();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://search?q=pub:Pelrevio%20Labs", intent.getDataString());
+        assertButtonOpens(R.id.moreApps, "market://search?q=pub:Pelrevio%20Labs");
     }
 
     @Test
