@@ -31,7 +31,7 @@ public class CastFragment extends Fragment {
     }
 
     /**
-     * Sends the text to the current cast session; with no device connected the user is told so.
+     * Sends the message to the current cast session; with no device connected the user is told so.
      */
     protected void sendMessage(String message) {
         CastSession session = mCastContext.getSessionManager().getCurrentCastSession();

@@ -43,6 +43,8 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.margaritov.preference.colorpicker.ColorPickerPreference;
 
+import org.json.JSONObject;
+
 /**
  * The main home fragment screen
  */
@@ -112,11 +114,11 @@ public class FragmentHome extends CastFragment implements MyInterface {
         else if (value.equalsIgnoreCase("l")) txtsize = 80;
 
         String payload = "{\"bkcolor\":\"" + bkcolor + "\",\"txtcolor\":\"" + txtcolor + "\",\"txtsize\":\""
-                + txtsize + "\",\"payload\":\"" + s + "\"}";
+                + txtsize + "\",\"payload\":" + JSONObject.quote(s) + "}";
 
         Log.d("TEXTCAST", "payload: " + payload);
 
-        sendMessage(s);
+        sendMessage(payload);
     }
 
     public FragmentHome() {

@@ -3,6 +3,7 @@ package com.pelrevio.labs.textcast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +66,13 @@ public class SwipeAdapter extends BaseSwipeAdapter<SwipeAdapter.ViewHolder> {
                 Prefser prefser = new Prefser(context);
                 PopDataList listMyData = prefser.get("mydata", PopDataList.class, new PopDataList());
                 // Deletes by adapter position from the stored list and then from the adapter. This
-                // relies on the stored order matching the displayed one.
-                listMyData.getPopUrls().remove(viewHolder.getPosition());
+                // relies on the stored order matching the displayed one. A row already removed has
+                // no adapter position, so a second tap on it deletes nothing.
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                listMyData.getPopUrls().remove(position);
                 prefser.put("mydata", listMyData);
-                remove(viewHolder.getPosition());
+                remove(position);
             }
         });
 

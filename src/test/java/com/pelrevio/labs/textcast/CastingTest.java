@@ -12,6 +12,8 @@ import android.speech.RecognizerIntent;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -36,23 +38,35 @@ public class CastingTest extends HomeScreenTest {
         return logs.get(logs.size() - 1).msg;
     }
 
+    private List<String> castTexts() throws JSONException {
+        List<String> texts = new ArrayList<>();
+        for (String message : castSession().getReceivedMessages()) {
+            texts.add(new JSONObject(message).getString("payload"));
+        }
+        return texts;
+    }
+
     @Test
-    public void shareCastsTheRowWithThePreferredLook() {
-        launch("one", "two");
+    public void shareCastsTheRowWithThePreferredLook() throws JSONException {
+        launch("say \"hi\"\nthere", "two");
         click(R.id.media_route_button_activity);
         clickInRow(1, R.id.share_button);
-        assertEquals(Collections.singletonList("two"), castSession().getReceivedMessages());
-        assertEquals("payload: {\"bkcolor\":\"#B71C1C\",\"txtcolor\":\"#000000\",\"txtsize\":\"80\","
-                + "\"payload\":\"two\"}", lastPayload());
+        String payload = "{\"bkcolor\":\"#B71C1C\",\"txtcolor\":\"#000000\",\"txtsize\":\"80\","
+                + "\"payload\":\"two\"}";
+        assertEquals(Collections.singletonList(payload), castSession().getReceivedMessages());
+        assertEquals("payload: " + payload, lastPayload());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putInt("preferences_background_color", 0xFF102030)
                 .putInt("preferences_text_color", 0xFFFFFFFF)
                 .putString("preferences_text_size", "S").commit();
         clickInRow(0, R.id.share_button);
-        assertEquals(Arrays.asList("two", "one"), castSession().getReceivedMessages());
-        assertEquals("payload: {\"bkcolor\":\"#102030\",\"txtcolor\":\"#FFFFFF\",\"txtsize\":\"30\","
-                + "\"payload\":\"one\"}", lastPayload());
+        assertEquals(Arrays.asList("two", "say \"hi\"\nthere"), castTexts());
+        String sent = castSession().getReceivedMessages().get(1);
+        assertEquals("payload: " + sent, lastPayload());
+        JSONObject look = new JSONObject(sent);
+        assertEquals(Arrays.asList("#102030", "#FFFFFF", "30"), Arrays.asList(look.getString("bkcolor"),
+                look.getString("txtcolor"), look.getString("txtsize")));
     }
 
     @Test
@@ -86,18 +100,18 @@ public class CastingTest extends HomeScreenTest {
     }
 
     @Test
-    public void speechCastsTheFirstMatchAndKeepsNewTexts() {
+    public void speechCastsTheFirstMatchAndKeepsNewTexts() throws JSONException {
         launch("Hello ");
         click(R.id.media_route_button_activity);
         speak("hello", "yellow");
         speak("world", "word");
-        assertEquals(Arrays.asList("hello", "world"), castSession().getReceivedMessages());
+        assertEquals(Arrays.asList("hello", "world"), castTexts());
         assertEquals(Arrays.asList("Hello ", "world"), saved());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("preferences_add_speech_to_list", false).commit();
         speak("again");
-        assertEquals(Arrays.asList("hello", "world", "again"), castSession().getReceivedMessages());
+        assertEquals(Arrays.asList("hello", "world", "again"), castTexts());
         assertEquals(Arrays.asList("Hello ", "world"), saved());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.github.pwittchen.prefser.library.Prefser;
@@ -99,6 +100,13 @@ public class SavedTextsTest extends HomeScreenTest {
         launch("one", "two", "three");
         clickInRow(1, R.id.delete_button);
         assertEquals(Arrays.asList("one", "three"), saved());
+        assertEquals(saved(), rows());
+
+        View delete = row(0, R.id.delete_button);
+        delete.performClick();
+        delete.performClick();
+        idle();
+        assertEquals(Collections.singletonList("three"), saved());
         assertEquals(saved(), rows());
     }
 }
