@@ -47,19 +47,25 @@ public abstract class DragSortRecycler extends RecyclerView.ItemDecoration
     private int touchOffset;
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        private RecyclerView list;
+        /** One step at a time is pending, however many moves reach the window. */
+        private final Runnable nextStep = new Runnable() {
+            @Override
+            public void run() {
+                if (floatingItem != null) {
+                    autoScroll(list);
+                }
+            }
+        };
+
         @Override
-        public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // The rows moved under a finger that may rest in the window: go on scrolling while
             // the drag lasts.
             if (floatingItem != null) {
-                recyclerView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (floatingItem != null) {
-                            autoScroll(recyclerView);
-                        }
-                    }
-                });
+                list = recyclerView;
+                recyclerView.removeCallbacks(nextStep);
+                recyclerView.post(nextStep);
             }
         }
     };
