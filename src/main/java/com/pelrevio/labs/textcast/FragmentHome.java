@@ -79,17 +79,17 @@ public class FragmentHome extends CastFragment implements MyInterface {
     Handler handler = new Handler() {
 
         // Runs on the thread that created the handler. It takes the "theDataToCast" string from
-        // the message bundle and casts it through foo.
+        // the message bundle and casts it through castText.
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             String theDataToCast = bundle.getString("theDataToCast");
 
-            foo(theDataToCast);
+            castText(theDataToCast);
         }
     };
 
     @Override
-    public void foo(String s) {
+    public void castText(String s) {
 
         // Send the message to all the devices subscribe to this cast
 
@@ -426,7 +426,7 @@ public class FragmentHome extends CastFragment implements MyInterface {
                 // The recognizer returns candidates ranked by confidence. Only the first one is
                 // cast and, optionally, stored.
                 if (matches.size() > 0) {
-                    foo(matches.get(0));
+                    castText(matches.get(0));
 
                     // Add the text to my list if user's preference is set so
                     boolean isAddSpeechToList = PreferenceManager.getDefaultSharedPreferences(getActivity())

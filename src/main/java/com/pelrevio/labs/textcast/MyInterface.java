@@ -8,5 +8,5 @@ public interface MyInterface {
      * Receives text to cast. FragmentHome implements it, and SwipeAdapter calls it from the share
      * button.
      */
-    void foo(String s);
+    void castText(String s);
 }

@@ -144,7 +144,7 @@ public class SwipeAdapter extends BaseSwipeAdapter<SwipeAdapter.ViewHolder> {
                 String text = myList.get(thePosition).getData();
 
                 // Cast it via the listener interface
-                listener.foo(text);
+                listener.castText(text);
             }
         });
 
