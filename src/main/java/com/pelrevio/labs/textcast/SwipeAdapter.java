@@ -42,7 +42,7 @@ public class SwipeAdapter extends BaseSwipeAdapter<SwipeAdapter.ViewHolder> {
 
     @SuppressWarnings("deprecation")
     @Override
-    public SwipeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public SwipeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final Context context = viewGroup.getContext();
 
         LayoutInflater inflater = LayoutInflater.from(context);
