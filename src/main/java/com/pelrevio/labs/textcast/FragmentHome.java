@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.github.pwittchen.prefser.library.Prefser;
-import com.google.android.gms.ads.AdView;
 import com.pelrevio.labs.castlibrary.CastFragment;
 import com.pelrevio.labs.poplibrary.DragSortRecycler;
 import com.pelrevio.labs.poplibrary.SimpleDividerItemDecoration;
@@ -132,7 +131,7 @@ public class FragmentHome extends CastFragment implements MyInterface {
 
         setHasOptionsMenu(true);
 
-        mRecycler = (SuperRecyclerView) view.findViewById(R.id.list);
+        mRecycler = view.findViewById(R.id.list);
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecycler.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
 
@@ -222,14 +221,14 @@ public class FragmentHome extends CastFragment implements MyInterface {
 
         getActivity().getIntent().getExtras();
 
-        FancyButton speechButton = (FancyButton) view.findViewById(R.id.speech);
+        FancyButton speechButton = view.findViewById(R.id.speech);
         speechButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startVoiceRecognitionActivity();
             }
         });
 
-        FancyButton sortButton = (FancyButton) view.findViewById(R.id.sortbutton);
+        FancyButton sortButton = view.findViewById(R.id.sortbutton);
         sortButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isSortableList) {
@@ -254,7 +253,7 @@ public class FragmentHome extends CastFragment implements MyInterface {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         view.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,14 +328,14 @@ public class FragmentHome extends CastFragment implements MyInterface {
             }
         });
 
-        FancyButton reviewButton = (FancyButton) view.findViewById(R.id.review);
+        FancyButton reviewButton = view.findViewById(R.id.review);
         reviewButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openReviewPage();
             }
         });
 
-        FancyButton moreAppButton = (FancyButton) view.findViewById(R.id.moreApps);
+        FancyButton moreAppButton = view.findViewById(R.id.moreApps);
         moreAppButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openMoreApps();
@@ -348,7 +347,7 @@ public class FragmentHome extends CastFragment implements MyInterface {
 
         // croutonConfig is built below. The listeners above read it only when clicked, after
         // onCreateView has returned.
-        mAdview = (AdView) view.findViewById(R.id.adView);
+        mAdview = view.findViewById(R.id.adView);
         verifyAdRequest();
 
         // Config the crouton message

@@ -29,17 +29,17 @@ public class MainActivity extends BillingActivity {
 
         setContentView(R.layout.activity_main_bottom_nav_bar);
 
-        main_content = (CoordinatorLayout) findViewById(R.id.main_content);
+        main_content = findViewById(R.id.main_content);
 
         // Set up the Cast AppCompat Button
         MediaRouteButton mMediaRouteButton =
-                (MediaRouteButton) findViewById(R.id.media_route_button_activity);
+                findViewById(R.id.media_route_button_activity);
         // Binds the toolbar's media route button to the Cast framework so it can list cast
         // devices.
         CastButtonFactory.setUpMediaRouteButton(this, mMediaRouteButton);
 
         // Add the toolbar menu
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Show the home fragment

@@ -209,12 +209,12 @@ public class SwipeAdapter extends BaseSwipeAdapter<SwipeAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            listlabel = (TextView) itemView.findViewById(R.id.listlabel);
-            listsublabel = (TextView) itemView.findViewById(R.id.listsublabel);
+            listlabel = itemView.findViewById(R.id.listlabel);
+            listsublabel = itemView.findViewById(R.id.listsublabel);
 
-            deleteButton = (Button) itemView.findViewById(R.id.delete_button);
-            editButton = (Button) itemView.findViewById(R.id.edit_button);
-            shareButton = (Button) itemView.findViewById(R.id.share_button);
+            deleteButton = itemView.findViewById(R.id.delete_button);
+            editButton = itemView.findViewById(R.id.edit_button);
+            shareButton = itemView.findViewById(R.id.share_button);
         }
     }
 
