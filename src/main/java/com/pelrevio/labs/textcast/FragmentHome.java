@@ -373,9 +373,8 @@ public class FragmentHome extends CastFragment implements MyInterface {
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Message to Cast");
             startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException a) {
-            Toast t = Toast.makeText(getActivity(), "Ops! Your device doesn't support Speech to Text",
-                    Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(getActivity(), "Ops! Your device doesn't support Speech to Text",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -159,8 +159,7 @@ public class SwipeAdapter extends BaseSwipeAdapter<SwipeAdapter.ViewHolder> {
         viewHolder.listlabel.setText(listPopData.get(i).getData());
         // Date formatting
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMMM yy HH:mm");
-        String newstring = sdf.format(listPopData.get(i).getCreatedDate());
-        viewHolder.listsublabel.setText(newstring);
+        viewHolder.listsublabel.setText(sdf.format(listPopData.get(i).getCreatedDate()));
     }
 
     @Override
